@@ -7,15 +7,14 @@ import org.bukkit.ChatColor
 
 class Colors private constructor(private val set: Set<ChatColor>, private val map: Map<String, ChatColor>) :
     Set<ChatColor> by set {
-    fun get(colorName: String): ChatColor? {
+    operator fun get(colorName: String): ChatColor? {
         return map[colorName]
     }
 
     companion object {
         private fun createMap(sections: Map<ChatColor, ColorSection>): Map<String, ChatColor> {
-            // TreeMap keeps keys sorted and compares them exactly, so lookups through get are
-            // case-sensitive.
-            val result = TreeMap<String, ChatColor>()
+            // TreeMap keeps keys sorted and compares them ignoring case, as the command does.
+            val result = TreeMap<String, ChatColor>(String.CASE_INSENSITIVE_ORDER)
             for (section in sections.values) {
                 val color = section.color
                 // Names and aliases use plain assignment, so a duplicate key keeps the color of
