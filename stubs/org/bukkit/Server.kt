@@ -69,7 +69,7 @@ class Server(private val root: File, val print: (String) -> Unit = ::println) {
                 online += player
                 val event = PlayerJoinEvent(player, "${ChatColor.YELLOW}${player.name} joined the game")
                 pluginManager.callEvent(event)
-                print(event.joinMessage)
+                event.joinMessage?.let(print)
             }
             "deny" -> player.deniedPermissions += words[2]
             "chat" -> {
@@ -86,7 +86,7 @@ class Server(private val root: File, val print: (String) -> Unit = ::println) {
                 val event = PlayerQuitEvent(player, "${ChatColor.YELLOW}${player.name} left the game")
                 pluginManager.callEvent(event)
                 online -= player
-                print(event.quitMessage)
+                event.quitMessage?.let(print)
             }
             "tab" -> {
                 val args = line.substringAfter(' ').split(" ")

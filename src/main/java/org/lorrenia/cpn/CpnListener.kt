@@ -27,7 +27,7 @@ class CpnListener(private val plugin: ColoredPlayerNames) : Listener {
             playerColors.changeColor(player)
             // Every occurrence of the name is replaced. The trailing yellow resets the rest of the
             // message to its usual color.
-            event.joinMessage = event.joinMessage.replace(
+            event.joinMessage = event.joinMessage?.replace(
                 player.name,
                 "${playerColors.getDisplayName(player)}${ChatColor.YELLOW}"
             )
@@ -74,7 +74,7 @@ class CpnListener(private val plugin: ColoredPlayerNames) : Listener {
         val player = event.player
         val playerColors = plugin.playerColors
         if (player.hasPermission("coloredplayernames.color")) {
-            event.quitMessage = event.quitMessage.replace(
+            event.quitMessage = event.quitMessage?.replace(
                 player.name,
                 "${playerColors.getDisplayName(player)}${ChatColor.YELLOW}"
             )
