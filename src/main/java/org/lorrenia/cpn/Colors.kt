@@ -28,8 +28,7 @@ class Colors private constructor(private val set: Set<ChatColor>, private val ma
             for (section in sections.values) {
                 val color = section.color
                 val officialName = ChangeColorExecutor.getOfficialName(color)
-                val s = officialName.replace('_', ' ')
-                result.putIfAbsent(s, color)
+                result.putIfAbsent(officialName.replace('_', ' '), color)
             }
             return result
         }

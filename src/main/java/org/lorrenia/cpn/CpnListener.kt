@@ -14,8 +14,7 @@ class CpnListener(private val plugin: ColoredPlayerNames) : Listener {
     /** Updates the cpn config with player data. */
     @EventHandler
     fun onPlayerLogin(event: PlayerLoginEvent) {
-        val config = plugin.cpnConfig
-        config.updateWithPlayer(event.player)
+        plugin.cpnConfig.updateWithPlayer(event.player)
     }
 
     /** Colors player name in its join message. */
