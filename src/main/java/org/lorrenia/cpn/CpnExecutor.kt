@@ -43,7 +43,7 @@ class CpnExecutor(private val plugin: ColoredPlayerNames) : TabExecutor {
                     else "Usage: /$label $action <player>"
 
         val playerName = args.getOrNull(1)
-        if (playerName === null) {
+        if (playerName == null) {
             sender.sendMessage(arrayOf(
                 "${ChatColor.RED}A player must be specified",
                 usage
@@ -82,7 +82,7 @@ class CpnExecutor(private val plugin: ColoredPlayerNames) : TabExecutor {
             .subList(2, args.size)
             .joinToString(" ")
         val color = config.colors[colorName]
-        if (color === null) {
+        if (color == null) {
             sender.sendMessage(arrayOf(
                 "${ChatColor.RED}Unrecognized color: $colorName",
                 usage
